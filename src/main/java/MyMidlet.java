@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class MyMidlet extends MIDlet {
 
     private Display display = null;
+    private PujaCanvas pujaCanvas = null;
     public Image logo = null;
 
     /**
@@ -34,6 +35,10 @@ public class MyMidlet extends MIDlet {
      * Overriding pauseApp() method
      */
     public void pauseApp() {
+        // The emulator keeps the canvas shown while the MIDlet is paused, so the pause is handed
+        // on: the refresh timer stops, and hideNotify stops the tunes.
+        pujaCanvas.stopTimer();
+        pujaCanvas.hideNotify();
     }
 
     /**
@@ -51,7 +56,10 @@ public class MyMidlet extends MIDlet {
         if (display == null) {
             display = Display.getDisplay(this);
             LoadingCanvas loadingCanvas = new LoadingCanvas(this, display);
-            PujaCanvas pujaCanvas = new PujaCanvas(this, display);
+            pujaCanvas = new PujaCanvas(this, display);
+        } else {
+            // Back from a pause: the repaint starts the refresh timer again.
+            pujaCanvas.repaint();
         }
     }
 

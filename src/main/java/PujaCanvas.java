@@ -592,6 +592,8 @@ public class PujaCanvas extends FullCanvas {
                     }
                     if (screenState == 1) {
                         pujaTick = 0;
+                        agarbatiLit = false;
+                        flowersAnimating = false;
                         bellAnimating = false;
                         bellIndex = 0;
 
@@ -816,8 +818,8 @@ public class PujaCanvas extends FullCanvas {
                     }
                     aboutButtonX += 10;
 
-                    if (soundButtonX <= 181 && pujaButtonX >= 61) {
-                        g.drawImage(soundIcon1, pujaButtonX, 106, Graphics.LEFT | Graphics.TOP);
+                    if (soundButtonX <= 181 && soundButtonX >= 61) {
+                        g.drawImage(soundIcon1, soundButtonX, 106, Graphics.LEFT | Graphics.TOP);
                     }
                     if (soundButtonX <= 61) {
                         soundButtonX = 61;
