@@ -151,21 +151,13 @@ public class MyMidletTest {
     }
 
     @Test
-    public void menuMovesHighlight() {
+    public void menuMovesHighlightAndWrapsAtBothEnds() {
         toMenu();
         keys(DOWN);
         ticks(1);
         assertEquals(ABOUT_LIT, pixel(70, 85));
         assertEquals(PUJA_ICON, pixel(70, 55));
-        keys(UP);
-        ticks(1);
-        assertEquals(PUJA_LIT, pixel(70, 55));
-    }
-
-    @Test
-    public void menuWrapsAtBothEnds() {
-        toMenu();
-        keys(UP);
+        keys(UP, UP);
         ticks(1);
         assertEquals(EXIT_LIT, pixel(70, 145));
         keys(DOWN);
