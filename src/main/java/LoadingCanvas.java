@@ -89,8 +89,18 @@ public class LoadingCanvas extends FullCanvas {
      * Restarts the animation when the canvas is shown
      */
     protected void showNotify() {
-        // Adds another LoadingTask to the same timer each time the canvas is shown.
+        // One LoadingTask runs while the canvas is shown: the task from the constructor or an
+        // earlier show is cancelled with its timer, and a fresh timer takes its place.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new LoadingTask(this), 0, 180);
+    }
+
+    /**
+     * Stops the animation when the canvas is hidden
+     */
+    protected void hideNotify() {
+        timer.cancel();
     }
 
     /**

@@ -110,7 +110,7 @@ public class MyMidletTest {
     }
 
     @Test
-    public void startShowsLoadingScreenThenMainScreenWithEverythingLoaded() {
+    public void startShowsLoadingScreenThenMainScreenWithEverythingLoaded() throws Exception {
         assertNotNull(midlet.logo);
         assertNotNull(canvas.rameswaramBg);
         assertNotNull(canvas.startSound);
@@ -118,7 +118,18 @@ public class MyMidletTest {
         assertEquals(176, canvas.screenWidth);
         assertEquals(208, canvas.screenHeight);
 
-        LoadingCanvas loading = new LoadingCanvas(midlet, Display.getDisplay(midlet));
+        final int[] paints = {0};
+        LoadingCanvas loading = new LoadingCanvas(midlet, Display.getDisplay(midlet)) {
+            public void paint(Graphics g) {
+                paints[0]++;
+                super.paint(g);
+            }
+        };
+        // Shown, the canvas animates once every 180 ms: at most six frames a second
+        Thread.sleep(200);
+        paints[0] = 0;
+        Thread.sleep(1000);
+        assertTrue("" + paints[0], paints[0] > 0 && paints[0] <= 6);
         loading.paint(screen.getGraphics());
         assertEquals(LOGO, pixel(88, 104));
         int[] letters = new int[90 * 18];
