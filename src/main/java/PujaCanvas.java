@@ -326,6 +326,7 @@ public class PujaCanvas extends FullCanvas {
                     startData = new byte[65];
                     startStream = getClass().getResourceAsStream("/start.ott");
                     startStream.read(startData, 0, startData.length);
+                    startStream.close();
                     startSound = new Sound(startData, Sound.FORMAT_TONE);
                 }
 
@@ -333,6 +334,7 @@ public class PujaCanvas extends FullCanvas {
                     phaseData = new byte[109];
                     phaseStream = getClass().getResourceAsStream("/phasesnd.ott");
                     phaseStream.read(phaseData, 0, phaseData.length);
+                    phaseStream.close();
                     phaseSound = new Sound(phaseData, Sound.FORMAT_TONE);
                 }
 
@@ -763,7 +765,7 @@ public class PujaCanvas extends FullCanvas {
                     int w = zoomedImage.getWidth();
                     int h = zoomedImage.getHeight();
                     int cx = 88;
-                    int cy = 108;
+                    int cy = 104;
 
                     // White lines run from each edge of the zoomed image out to the screen edges.
                     g.setColor(255, 255, 255);
@@ -873,7 +875,7 @@ public class PujaCanvas extends FullCanvas {
     public Image scaleImage(Image img, int newW, int newH) {
         int srcW = img.getWidth();
         int srcH = img.getHeight();
-        Image tmp = Image.createImage(newW, newH);
+        Image tmp = Image.createImage(newW, srcH);
         Graphics g = tmp.getGraphics();
 
         // Steps are 16.16 fixed point: dx is source columns per destination column times 65536.
@@ -884,7 +886,7 @@ public class PujaCanvas extends FullCanvas {
         for (int i = 0; i < newW; i++) {
             g.setColor(255, 255, 255);
             g.drawLine(i - (x >> 16), 0, newW + 10, 0);
-            g.setClip(i, 90, 1, srcH);
+            g.setClip(i, 0, 1, srcH);
             g.drawImage(img, i - (x >> 16), 0, Graphics.LEFT | Graphics.TOP);
             x += dx;
         }
@@ -897,7 +899,7 @@ public class PujaCanvas extends FullCanvas {
         int y = dy / 2;
         for (int j = 0; j < newH; j++) {
             g2.setClip(0, j, newW, 1);
-            g2.drawImage(img, 0, j - (y >> 16), Graphics.LEFT | Graphics.TOP);
+            g2.drawImage(tmp, 0, j - (y >> 16), Graphics.LEFT | Graphics.TOP);
 
             y += dy;
         }

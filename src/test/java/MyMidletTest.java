@@ -159,6 +159,19 @@ public class MyMidletTest {
         ticks(1);
         assertEquals(PUJA_LIT, pixel(70, 55));
         assertEquals(ABOUT_ICON, pixel(70, 85));
+
+        // The zoom scales the whole image, both ways
+        Image quarters = Image.createImage(176, 208);
+        Graphics g = quarters.getGraphics();
+        g.setColor(0x0000FF);
+        g.fillRect(88, 0, 88, 208);
+        g.setColor(0xFF0000);
+        g.fillRect(0, 104, 88, 104);
+        screen = canvas.scaleImage(quarters, 13, 14);
+        assertEquals(0xFFFFFF, pixel(0, 0));
+        assertEquals(0x0000FF, pixel(12, 0));
+        assertEquals(0xFF0000, pixel(0, 13));
+        assertEquals(0x0000FF, pixel(12, 13));
     }
 
     @Test
