@@ -122,8 +122,8 @@ public class PujaCanvas extends FullCanvas {
 
     int aboutX1 = -208;
     int aboutFrameCount = 0;
-    int aboutY2;
-    int aboutX3;
+    int aboutX2;
+    int aboutY3;
     int aboutY4;
     public boolean firstAboutVisible = true;
     public boolean secondAboutVisible;
@@ -446,23 +446,22 @@ public class PujaCanvas extends FullCanvas {
                 aboutX1 -= 40;
                 if (aboutX1 <= -208) {
                     secondAboutVisible = true;
-                    aboutY2 = 276;
+                    aboutX2 = 276;
                 }
             }
         }
 
-        // aboutY2 is passed as the x coordinate, so image 2 moves horizontally. It goes from 276
-        // in steps of 40 (276, 236, ..., 36, then clamped to 0) and holds 2 ticks. aboutPhase 1
-        // then releases its exit.
+        // Image 2 slides in from x 276 in steps of 40 (276, 236, ..., 36, then clamped to 0) and
+        // holds 2 ticks. aboutPhase 1 then releases its exit.
         if (secondAboutVisible) {
-            if (aboutY2 <= 276 && aboutY2 > 0) {
-                g.drawImage(aboutImage2, aboutY2, 30, Graphics.LEFT | Graphics.TOP);
-                aboutY2 -= 40;
-                if (aboutY2 <= 0) {
-                    aboutY2 = 0;
+            if (aboutX2 <= 276 && aboutX2 > 0) {
+                g.drawImage(aboutImage2, aboutX2, 30, Graphics.LEFT | Graphics.TOP);
+                aboutX2 -= 40;
+                if (aboutX2 <= 0) {
+                    aboutX2 = 0;
                 }
 
-            } else if (aboutY2 == 0) {
+            } else if (aboutX2 == 0) {
                 g.drawImage(aboutImage2, 0, 30, Graphics.LEFT | Graphics.TOP);
                 aboutFrameCount++;
                 if (aboutFrameCount == 2) {
@@ -473,40 +472,40 @@ public class PujaCanvas extends FullCanvas {
             }
         }
 
-        // aboutPhase gates each exit stage. Before image 2 has shown, aboutY2 is still 0 and would
+        // aboutPhase gates each exit stage. Before image 2 has shown, aboutX2 is still 0 and would
         // otherwise match the first range.
         if (!secondAboutVisible && aboutPhase == 1) {
-            if (aboutY2 >= 0 && aboutY2 < 15) {
+            if (aboutX2 >= 0 && aboutX2 < 15) {
 
-                g.drawImage(aboutImage2, aboutY2, 30, Graphics.LEFT | Graphics.TOP);
-                aboutY2++;
-            } else if (aboutY2 >= 15 && aboutY2 <= 276) {
+                g.drawImage(aboutImage2, aboutX2, 30, Graphics.LEFT | Graphics.TOP);
+                aboutX2++;
+            } else if (aboutX2 >= 15 && aboutX2 <= 276) {
 
-                g.drawImage(aboutImage2, aboutY2, 30, Graphics.LEFT | Graphics.TOP);
-                aboutY2 += 40;
+                g.drawImage(aboutImage2, aboutX2, 30, Graphics.LEFT | Graphics.TOP);
+                aboutX2 += 40;
 
                 // Image 3 starts once image 2 passes x 176, while image 2 is still drawn moving
                 // right. Image 2 stops drawing beyond 276.
-                if (aboutY2 > 176) {
+                if (aboutX2 > 176) {
                     thirdAboutVisible = true;
-                    aboutX3 = -178;
+                    aboutY3 = -178;
                 }
             }
         }
 
-        // aboutX3 is passed as the y coordinate. Image 3 drops from -178 to 52, holds, drifts up
-        // to 37, then leaves upward. Once it is at or above -178, image 4 starts.
+        // Image 3 drops from y -178 to 52, holds, drifts up to 37, then leaves upward. Once it is
+        // at or above -178, image 4 starts.
         if (thirdAboutVisible) {
-            if (aboutX3 >= -178 && aboutX3 < 52) {
+            if (aboutY3 >= -178 && aboutY3 < 52) {
 
-                g.drawImage(aboutImage3, 30, aboutX3, Graphics.LEFT | Graphics.TOP);
-                aboutX3 += 40;
+                g.drawImage(aboutImage3, 30, aboutY3, Graphics.LEFT | Graphics.TOP);
+                aboutY3 += 40;
 
-                if (aboutX3 > 52) {
-                    aboutX3 = 52;
+                if (aboutY3 > 52) {
+                    aboutY3 = 52;
                 }
-            } else if (aboutX3 == 52) {
-                g.drawImage(aboutImage3, 30, aboutX3, Graphics.LEFT | Graphics.TOP);
+            } else if (aboutY3 == 52) {
+                g.drawImage(aboutImage3, 30, aboutY3, Graphics.LEFT | Graphics.TOP);
                 aboutFrameCount++;
 
                 if (aboutFrameCount == 2) {
@@ -518,16 +517,16 @@ public class PujaCanvas extends FullCanvas {
         }
 
         if (!thirdAboutVisible && aboutPhase == 2) {
-            if (aboutX3 <= 52 && aboutX3 > 37) {
+            if (aboutY3 <= 52 && aboutY3 > 37) {
 
-                g.drawImage(aboutImage3, 30, aboutX3, Graphics.LEFT | Graphics.TOP);
-                aboutX3--;
-            } else if (aboutX3 <= 37 && aboutX3 >= -178) {
+                g.drawImage(aboutImage3, 30, aboutY3, Graphics.LEFT | Graphics.TOP);
+                aboutY3--;
+            } else if (aboutY3 <= 37 && aboutY3 >= -178) {
 
-                g.drawImage(aboutImage3, 30, aboutX3, Graphics.LEFT | Graphics.TOP);
-                aboutX3 -= 40;
+                g.drawImage(aboutImage3, 30, aboutY3, Graphics.LEFT | Graphics.TOP);
+                aboutY3 -= 40;
 
-                if (aboutX3 <= -178) {
+                if (aboutY3 <= -178) {
                     fourthAboutVisible = true;
                     aboutY4 = 130;
                 }
