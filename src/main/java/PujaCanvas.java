@@ -141,8 +141,8 @@ public class PujaCanvas extends FullCanvas {
 
     //==== water frames of main screen ====//
     public int waveTick;
-    public int borderLeft1 = 20;
-    public int borderRight1 = 156;
+    public int borderLeft = 20;
+    public int borderRight = 156;
     public int borderTop = 0;
     public int borderBottom = 208;
     public boolean borderOpening = false;
@@ -964,13 +964,13 @@ public class PujaCanvas extends FullCanvas {
     public void drawBorderClose(Graphics g) {
 
         g.setColor(255, 255, 255);
-        g.drawLine(borderLeft1, 0, borderLeft1, 208);
-        g.drawLine(borderRight1, 0, borderRight1, 208);
+        g.drawLine(borderLeft, 0, borderLeft, 208);
+        g.drawLine(borderRight, 0, borderRight, 208);
         g.drawLine(0, borderTop - 4, 176, borderTop - 4);
         g.drawLine(0, borderBottom + 4, 176, borderBottom + 4);
 
-        borderLeft1 -= 2;
-        borderRight1 += 2;
+        borderLeft -= 2;
+        borderRight += 2;
         borderTop -= 4;
         borderBottom += 4;
         transitionTicks += 4;
@@ -988,13 +988,13 @@ public class PujaCanvas extends FullCanvas {
      */
     public void drawBorderOpen(Graphics g) {
         g.setColor(255, 255, 255);
-        g.drawLine(borderLeft1, 0, borderLeft1, 208);
-        g.drawLine(borderRight1, 0, borderRight1, 208);
+        g.drawLine(borderLeft, 0, borderLeft, 208);
+        g.drawLine(borderRight, 0, borderRight, 208);
         g.drawLine(0, borderTop, 176, borderTop);
         g.drawLine(0, borderBottom, 176, borderBottom);
 
-        borderLeft1 += 2;
-        borderRight1 -= 2;
+        borderLeft += 2;
+        borderRight -= 2;
         borderTop += 4;
         borderBottom -= 4;
         transitionTicks += 4;
@@ -1003,11 +1003,11 @@ public class PujaCanvas extends FullCanvas {
             transitionTicks = 0;
             transitionCount++;
         }
-        if (borderLeft1 == 88) {
-            borderLeft1 = 0;
+        if (borderLeft == 88) {
+            borderLeft = 0;
         }
-        if (borderRight1 == 88) {
-            borderRight1 = 176;
+        if (borderRight == 88) {
+            borderRight = 176;
         }
         if (borderTop == 104) {
             borderTop = 0;
