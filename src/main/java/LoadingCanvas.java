@@ -106,17 +106,9 @@ public class LoadingCanvas extends FullCanvas {
     /**
      * Refresh the screen
      */
-    private void refresh() {
+    void refresh() {
         repaint();
         // Blocks until paint returns, so each timer tick draws one frame.
         serviceRepaints();
-    }
-
-    /**
-     * Refresh the screen
-     * @param loadingCanvas canvas reference
-     */
-    static void requestRefresh(LoadingCanvas loadingCanvas) {
-        loadingCanvas.refresh();
     }
 }

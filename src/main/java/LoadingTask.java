@@ -20,8 +20,7 @@ class LoadingTask extends TimerTask {
      * Refresh the loading canvas
      */
     public void run() {
-        // Runs on the Timer thread; the static method is reached through the instance and
-        // refreshes canvas.
-        canvas.requestRefresh(canvas);
+        // Runs on the Timer thread.
+        canvas.refresh();
     }
 }
