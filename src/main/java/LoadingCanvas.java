@@ -80,7 +80,7 @@ public class LoadingCanvas extends FullCanvas {
         colorLetter += 1;
 
         // Keeps colorLetter within 0..6, the indexes of loadingLetters.
-        if (colorLetter == 7) {
+        if (colorLetter == loadingLetters.length) {
             colorLetter = 0;
         }
     }

@@ -55,7 +55,7 @@ public class MyMidlet extends MIDlet {
         // canvases from being created a second time.
         if (display == null) {
             display = Display.getDisplay(this);
-            LoadingCanvas loadingCanvas = new LoadingCanvas(this, display);
+            new LoadingCanvas(this, display);
             pujaCanvas = new PujaCanvas(this, display);
         } else {
             // Back from a pause: the repaint starts the refresh timer again.

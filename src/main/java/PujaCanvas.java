@@ -756,15 +756,12 @@ public class PujaCanvas extends FullCanvas {
                     Image zoomedImage = scaleImage(menuBack, imgWidth, imgHeight);
 
                      
-                    int drawX = (176 / 2);
-
-                    int drawY = (208 / 2);
-
-                    g.drawImage(zoomedImage, drawX, drawY, Graphics.VCENTER | Graphics.HCENTER);
-                    int w = zoomedImage.getWidth();
-                    int h = zoomedImage.getHeight();
                     int cx = 88;
                     int cy = 104;
+
+                    g.drawImage(zoomedImage, cx, cy, Graphics.VCENTER | Graphics.HCENTER);
+                    int w = zoomedImage.getWidth();
+                    int h = zoomedImage.getHeight();
 
                     // White lines run from each edge of the zoomed image out to the screen edges.
                     g.setColor(255, 255, 255);
@@ -801,10 +798,7 @@ public class PujaCanvas extends FullCanvas {
                     // pattern.
                     if (pujaButtonX <= 65) {
                         pujaButtonX = 65;
-                        if (pujaButtonX == 65) {
-
-                            menuReady = true;
-                        }
+                        menuReady = true;
 
                         g.drawImage(pujaIcon1, 65, 48, Graphics.LEFT | Graphics.TOP);
                     }
@@ -1083,7 +1077,7 @@ public class PujaCanvas extends FullCanvas {
                 secondDropReady = true;
             }
 
-        } else if (dropY1 >= 90 && dropY1 >= 90) {
+        } else if (dropY1 >= 90) {
 
             g.drawImage(splash, 77, dropY1, Graphics.LEFT | Graphics.TOP);
             // The += 3 below still runs after this, so every fall after the first starts at 53.
@@ -1093,7 +1087,7 @@ public class PujaCanvas extends FullCanvas {
         if (pujaTick >= 10 && secondDropReady) {
             if (dropY2 >= 50 && dropY2 < 90) {
                 g.drawImage(drop, 83, dropY2, Graphics.LEFT | Graphics.TOP);
-            } else if (dropY2 >= 90 && dropY2 >= 90) {
+            } else if (dropY2 >= 90) {
                 g.drawImage(splash, 77, dropY2, Graphics.LEFT | Graphics.TOP);
                 dropY2 = 50;             //second drop back to the top
                 secondDropReady = false;
